@@ -1,0 +1,14 @@
+package app.lifecycle;
+
+import android.view.View;
+
+import jvmsupport.Checks;
+
+import viewmodel.ViewModelTagIds;
+
+public final class ViewTreeViewModelStoreOwnerKt {
+    public static final void setViewTreeViewModelStoreOwner(View view, ViewModelStoreOwner viewModelStoreOwner) {Checks.checkNotNullParameter(view, "<this>");
+        // The owner is stored as a keyed view tag; null clears it.
+        view.setTag(ViewModelTagIds.viewTreeViewModelStoreOwner, viewModelStoreOwner);
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.ggps;
+
+import com.dramevan.android_location_mocker.LocationMockerPlugin;
+
+import flutterhost.FlutterHostActivity;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+import jvmsupport.Checks;
+
+public final class MainActivity extends FlutterHostActivity {
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {Checks.checkNotNullParameter(flutterEngine, "flutterEngine");
+        // Runs the parent setup first so its engine configuration is in place before the plugin is
+        // added.
+        super.configureFlutterEngine(flutterEngine);
+        // Register the location mocker plugin with the engine
+        flutterEngine.r().h(new LocationMockerPlugin());
+    }
+}
