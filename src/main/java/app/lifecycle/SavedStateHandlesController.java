@@ -80,7 +80,7 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
 
         for (Map.Entry entry : ((SavedStateHandlesHolder) getHandlesHolder()).getHandles().entrySet()) {
             String key = (String) entry.getKey();
-            Bundle state = ((p_2) entry.getValue()).c().a();
+            Bundle state = ((p_2) entry.getValue()).c().saveState();
             if (!Checks.areEqual(state, Bundle.EMPTY)) {
                 // A handle's state overwrites a restored entry with the same key. Handles whose
                 // state equals Bundle.EMPTY are left out.

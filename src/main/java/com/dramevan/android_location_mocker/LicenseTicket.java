@@ -30,15 +30,15 @@ import kotlin.text.StringsKt;
 
 public final class LicenseTicket {
 
-    private static final String TAG = "";
+    private static final String TAG = "LicenseTicket";
 
-    private static final String CACHE_PREFS = "";
+    private static final String CACHE_PREFS = "ggps_license";
 
-    private static final String SEP = "";
+    private static final String SEP = "\u0001";
 
-    private static final String K_A = "";
+    private static final String K_A = "b694e8c4f8bfaf2a22a92e995c4a9174b62931880ca2a3cd7c63043a20c10e15";
 
-    private static final String K_B = "";
+    private static final String K_B = "85d8d4aa88645ecd8da51bd07ccb9138257dfb14b3386bdced91c23015b81a46";
 
     /** Allowed clock regression before a rollback is reported (60s). */
     private static final long ROLLBACK_TOLERANCE_MS = 60_000L;
@@ -102,7 +102,7 @@ public final class LicenseTicket {
             String value = payload + (char) 1 + mac;
             String enc = encrypt(context, value);
 
-            SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
             sp.edit().putString("ticket", enc).apply();
 
             // seed the monotonic floor so rollback detection starts now
@@ -122,13 +122,13 @@ public final class LicenseTicket {
      * {@link #ROLLBACK_TOLERANCE_MS}.
      */
     public long nowMonotonic(Context context) throws InvalidKeyException, NoSuchAlgorithmException {
-        SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         String deviceId = LicenseVerifier.INSTANCE.deviceId(context);
         long floor = 0L;
         String stored = sp.getString("floor", null);
         if (stored != null) {
-            List<String> p = StringsKt.split(stored, new char[]{}, false, 0);
+            List<String> p = StringsKt.split(stored, new char[]{'|'}, false, 0);
             if (p.size() == 2) {
                 Long f = StringsKt.toLongOrNull(p.get(0));
                 floor = f != null ? f : 0L;
@@ -172,7 +172,7 @@ public final class LicenseTicket {
     public Ticket read(Context context) {
         String enc;
         try {
-            SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
             enc = sp.getString("ticket", null);
         } catch (Throwable t) {
             enc = null;
@@ -220,7 +220,7 @@ public final class LicenseTicket {
         try {
             String deviceId = LicenseVerifier.INSTANCE.deviceId(context);
             String mac = hmac(deviceId, "cache|" + key + "|" + value);
-            SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
             sp.edit().putString(key, value + "|" + mac).apply();
             return true;
         } catch (Throwable t) {
@@ -231,7 +231,7 @@ public final class LicenseTicket {
     /** Returns the cached value, or null if missing / tampered. */
     public String cacheGet(Context context, String key) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
             String stored = sp.getString(key, null);
             if (stored == null) return null;
             int i = stored.lastIndexOf('|');
@@ -252,12 +252,12 @@ public final class LicenseTicket {
     }
 
     public void cacheRemove(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
         sp.edit().remove(key).apply();
     }
 
     public void clear(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE);
         sp.edit().remove("ticket").apply();
     }
 
@@ -273,7 +273,7 @@ public final class LicenseTicket {
     }
 
     private String decrypt(Context context, String stored) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        List<String> p = StringsKt.split(stored, new char[]{}, false, 0);
+        List<String> p = StringsKt.split(stored, new char[]{':'}, false, 0);
         ArrayList<byte[]> dec = new ArrayList<>(p.size());
         for (String s : p) dec.add(Base64.decode(s, Base64.NO_WRAP));
         byte[] iv = dec.get(0);
@@ -321,7 +321,7 @@ public final class LicenseTicket {
     private static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
-            sb.append(String.format("", b));
+            sb.append(String.format("%02x", b));
         }
         return sb.toString();
     }

@@ -1,0 +1,7 @@
+package androidx.lifecycle;
+
+import viewmodel.ViewModelCreationExtras;
+
+public interface HasDefaultViewModelProviderFactory {
+    ViewModelCreationExtras getDefaultViewModelCreationExtras();
+}

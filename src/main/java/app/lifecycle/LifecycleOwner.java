@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * Something with a lifecycle that observers and view trees are tied to.
+ */
+public interface LifecycleOwner {
+}
