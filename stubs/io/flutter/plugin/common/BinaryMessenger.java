@@ -28,9 +28,8 @@ public final class BinaryMessenger {
         return reply;
     }
 
-    /** The answer to one call; answered stays false while no handler has answered. */
+    /** The answer to one call; all fields stay unset while no handler answers. */
     public static final class Reply implements MethodChannel.Result {
-        public boolean answered;
         public Object value;
         public String errorCode;
         public String errorMessage;
@@ -38,20 +37,17 @@ public final class BinaryMessenger {
 
         @Override
         public void success(Object result) {
-            answered = true;
             value = result;
         }
 
         @Override
         public void error(String code, String message, Object details) {
-            answered = true;
             errorCode = code;
             errorMessage = message;
         }
 
         @Override
         public void notImplemented() {
-            answered = true;
             notImplemented = true;
         }
     }
