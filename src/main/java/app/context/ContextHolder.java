@@ -2,10 +2,10 @@ package app.context;
 
 import android.content.Context;
 
-import jvmsupport.Checks;
-
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one shared Context and tells registered listeners when it is set. Listeners are held in a
@@ -14,16 +14,19 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ContextHolder {
     public volatile Context context;
 
-    public final Set<ContextListener> listeners = new CopyOnWriteArraySet();
+    public final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
 
     public final Context getContext() {
         return this.context;
-    }public final void clearContext() {
+    }
+
+    public final void clearContext() {
         // Clearing does not notify listeners.
         this.context = null;
     }
 
-    public final void setContext(Context context) {Checks.checkNotNullParameter(context, "context");
+    public final void setContext(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
         // Each listener is called on the thread that calls setContext.
@@ -33,7 +36,8 @@ public final class ContextHolder {
 
     }
 
-    public final void addListener(ContextListener contextListener) {Checks.checkNotNullParameter(contextListener, "listener");
+    public final void addListener(ContextListener contextListener) {
+        Intrinsics.checkNotNullParameter(contextListener, "listener");
         // A listener added after the context is known is notified right away
         Context context = this.context;
         if (context != null) {
@@ -44,7 +48,8 @@ public final class ContextHolder {
         this.listeners.add(contextListener);
     }
 
-    public final void removeListener(ContextListener contextListener) {Checks.checkNotNullParameter(contextListener, "listener");
+    public final void removeListener(ContextListener contextListener) {
+        Intrinsics.checkNotNullParameter(contextListener, "listener");
         this.listeners.remove(contextListener);
     }
 }

@@ -4,15 +4,13 @@ import android.os.Bundle;
 
 import androidx.lifecycle.p_2;
 
-import basics.LazyValue;
-import basics.LazyValues;
-
-import functions.NoArgFunction;
-
 import java.util.Map;
 
-import jvmsupport.Checks;
-import jvmsupport.LambdaBase;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import savedstate.StateRegistry;
 
@@ -27,46 +25,40 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
 
     public boolean restored;
 
-    public final LazyValue handlesHolder;
+    public final Lazy<SavedStateHandlesHolder> handlesHolder;
 
     public SavedStateHandlesController(StateRegistry savedStateRegistry, ViewModelStoreOwner viewModelStoreOwner) {
-        Checks.checkNotNullParameter(savedStateRegistry, "savedStateRegistry");
-        Checks.checkNotNullParameter(viewModelStoreOwner, "viewModelStoreOwner");
+        Intrinsics.checkNotNullParameter(savedStateRegistry, "savedStateRegistry");
+        Intrinsics.checkNotNullParameter(viewModelStoreOwner, "viewModelStoreOwner");
         this.savedStateRegistry = savedStateRegistry;
         // Lazy, so the handles holder is built only on first use.
-        this.handlesHolder = LazyValues.lazy(new HandlesFactory(viewModelStoreOwner));
+        this.handlesHolder = LazyKt.lazy(new HandlesFactory(viewModelStoreOwner));
     }
 
     /**
      * Returns null when the key is absent. Each key is handed out once, and later calls for the
      * same key get null.
      */
-    public final Bundle consumeRestoredState(String str) {Checks.checkNotNullParameter(str, "key");
+    public final Bundle consumeRestoredState(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         // Restores first, so this works even before an explicit restore.
         performRestore();
         Bundle bundle = this.restoredBundle;
-        Bundle bundle2 = bundle != null ? bundle.getBundle(str) : null;
-        Bundle bundle3 = this.restoredBundle;
-        if (bundle3 != null) {
-            bundle3.remove(str);
-        }
-
-        bundle = this.restoredBundle;
-        boolean z = false;
-        if (bundle != null && bundle.isEmpty()) {
-            z = true;
+        Bundle state = bundle != null ? bundle.getBundle(key) : null;
+        if (bundle != null) {
+            bundle.remove(key);
         }
 
         // Drop the restored state once every key has been consumed
-        if (z) {
+        if (bundle != null && bundle.isEmpty()) {
             this.restoredBundle = null;
         }
 
-        return bundle2;
+        return state;
     }
 
     public final SavedStateHandlesHolder getHandlesHolder() {
-        return (SavedStateHandlesHolder) this.handlesHolder.getValue();
+        return this.handlesHolder.getValue();
     }
 
     @Override
@@ -78,10 +70,10 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
             bundle.putAll(current);
         }
 
-        for (Map.Entry entry : ((SavedStateHandlesHolder) getHandlesHolder()).getHandles().entrySet()) {
-            String key = (String) entry.getKey();
-            Bundle state = ((p_2) entry.getValue()).c().saveState();
-            if (!Checks.areEqual(state, Bundle.EMPTY)) {
+        for (Map.Entry<String, p_2> entry : getHandlesHolder().getHandles().entrySet()) {
+            String key = entry.getKey();
+            Bundle state = entry.getValue().c().saveState();
+            if (!Intrinsics.areEqual(state, Bundle.EMPTY)) {
                 // A handle's state overwrites a restored entry with the same key. Handles whose
                 // state equals Bundle.EMPTY are left out.
                 bundle.putBundle(key, state);
@@ -97,26 +89,26 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
         if (!this.restored) {
             // Consuming takes this entry out of the registry, so it is read at most once per
             // restore.
-            Bundle bundle = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
-            Bundle bundle2 = new Bundle();
-            Bundle bundle3 = this.restoredBundle;
-            if (bundle3 != null) {
-                bundle2.putAll(bundle3);
+            Bundle fromRegistry = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
+            Bundle merged = new Bundle();
+            Bundle current = this.restoredBundle;
+            if (current != null) {
+                merged.putAll(current);
             }
 
-            if (bundle != null) {
+            if (fromRegistry != null) {
                 // Registry values win over already-held entries with the same key.
-                bundle2.putAll(bundle);
+                merged.putAll(fromRegistry);
             }
 
-            this.restoredBundle = bundle2;
+            this.restoredBundle = merged;
             this.restored = true;
             // Forces the lazy holder to be created.
             this.getHandlesHolder();
         }
     }
 
-    private static final class HandlesFactory extends LambdaBase implements NoArgFunction {
+    private static final class HandlesFactory extends Lambda<SavedStateHandlesHolder> implements Function0<SavedStateHandlesHolder> {
 
         public final ViewModelStoreOwner viewModelStoreOwner;
 

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 
-import jvmsupport.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import viewmodel.ViewModelCreationExtras;
 
@@ -10,13 +10,15 @@ import viewmodel.ViewModelCreationExtras;
  * Looks up the creation extras for a view model owner.
  */
 public final class ViewModelExtrasKt {
-    public static final ViewModelCreationExtras getCreationExtras(ViewModelStoreOwner viewModelStoreOwner) {Checks.checkNotNullParameter(viewModelStoreOwner, "owner");
+    public static final ViewModelCreationExtras getCreationExtras(ViewModelStoreOwner viewModelStoreOwner) {
+        Intrinsics.checkNotNullParameter(viewModelStoreOwner, "owner");
         ViewModelCreationExtras creationExtras;
         if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
             creationExtras = ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras();
         } else {
             // Owners without a default factory all share the one Empty instance.
             creationExtras = ViewModelCreationExtras.Empty.INSTANCE;
-        }return creationExtras;
+        }
+        return creationExtras;
     }
 }

@@ -6,11 +6,12 @@ import flutterhost.FlutterHostActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-import jvmsupport.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterHostActivity {
     @Override
-    public void configureFlutterEngine(FlutterEngine flutterEngine) {Checks.checkNotNullParameter(flutterEngine, "flutterEngine");
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         // Runs the parent setup first so its engine configuration is in place before the plugin is
         // added.
         super.configureFlutterEngine(flutterEngine);
