@@ -2,14 +2,14 @@ package app.lifecycle;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.viewmodel.R;
 
-import viewmodel.ViewModelTagIds;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTreeViewModelStoreOwnerKt {
     public static final void setViewTreeViewModelStoreOwner(View view, ViewModelStoreOwner viewModelStoreOwner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // The owner is stored as a keyed view tag; null clears it.
-        view.setTag(ViewModelTagIds.viewTreeViewModelStoreOwner, viewModelStoreOwner);
+        view.setTag(R.id.view_tree_view_model_store_owner, viewModelStoreOwner);
     }
 }

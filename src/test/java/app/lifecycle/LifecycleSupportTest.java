@@ -18,8 +18,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import lifecycleruntime.LifecycleTagIds;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import savedstate.StateRegistry;
 
 import viewmodel.ViewModelCreationExtras;
-import viewmodel.ViewModelTagIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleSupportTest {
@@ -122,11 +119,11 @@ public class LifecycleSupportTest {
         ViewModelStoreOwner storeOwner = ViewModelStore::new;
         ViewTreeLifecycleOwnerKt.setViewTreeLifecycleOwner(view, lifecycleOwner);
         ViewTreeViewModelStoreOwnerKt.setViewTreeViewModelStoreOwner(view, storeOwner);
-        assertSame(lifecycleOwner, view.getTag(LifecycleTagIds.viewTreeLifecycleOwner));
-        assertSame(storeOwner, view.getTag(ViewModelTagIds.viewTreeViewModelStoreOwner));
+        assertSame(lifecycleOwner, view.getTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner));
+        assertSame(storeOwner, view.getTag(androidx.lifecycle.viewmodel.R.id.view_tree_view_model_store_owner));
 
         ViewTreeLifecycleOwnerKt.setViewTreeLifecycleOwner(view, null);
-        assertNull(view.getTag(LifecycleTagIds.viewTreeLifecycleOwner));
+        assertNull(view.getTag(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner));
     }
 
     @Test
