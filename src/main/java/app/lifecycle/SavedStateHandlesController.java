@@ -2,7 +2,9 @@ package app.lifecycle;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.util.Map;
 
@@ -12,14 +14,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import savedstate.StateRegistry;
-
 /**
  * Holds saved state restored for the handles until each key is consumed, and writes it back on the
  * next save.
  */
-public final class SavedStateHandlesController implements StateRegistry.StateProvider {
-    public final StateRegistry savedStateRegistry;
+public final class SavedStateHandlesController implements SavedStateRegistry.SavedStateProvider {
+    public final SavedStateRegistry savedStateRegistry;
 
     public Bundle restoredBundle;
 
@@ -27,7 +27,7 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
 
     public final Lazy<SavedStateHandlesHolder> handlesHolder;
 
-    public SavedStateHandlesController(StateRegistry savedStateRegistry, ViewModelStoreOwner viewModelStoreOwner) {
+    public SavedStateHandlesController(SavedStateRegistry savedStateRegistry, ViewModelStoreOwner viewModelStoreOwner) {
         Intrinsics.checkNotNullParameter(savedStateRegistry, "savedStateRegistry");
         Intrinsics.checkNotNullParameter(viewModelStoreOwner, "viewModelStoreOwner");
         this.savedStateRegistry = savedStateRegistry;
@@ -70,9 +70,9 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
             bundle.putAll(current);
         }
 
-        for (Map.Entry<String, p_2> entry : getHandlesHolder().getHandles().entrySet()) {
+        for (Map.Entry<String, SavedStateHandle> entry : getHandlesHolder().getHandles().entrySet()) {
             String key = entry.getKey();
-            Bundle state = entry.getValue().c().saveState();
+            Bundle state = entry.getValue().savedStateProvider().saveState();
             if (!Intrinsics.areEqual(state, Bundle.EMPTY)) {
                 // A handle's state overwrites a restored entry with the same key. Handles whose
                 // state equals Bundle.EMPTY are left out.
@@ -119,7 +119,7 @@ public final class SavedStateHandlesController implements StateRegistry.StatePro
 
         @Override
         public final SavedStateHandlesHolder invoke() {
-            return androidx.lifecycle.s_2.e(this.viewModelStoreOwner);
+            return SavedStateHandleSupport.getSavedStateHandlesVM(this.viewModelStoreOwner);
         }
     }
 }

@@ -11,7 +11,10 @@ import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import savedstate.StateRegistry;
-
-import viewmodel.ViewModelCreationExtras;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleSupportTest {
@@ -68,7 +67,7 @@ public class LifecycleSupportTest {
         restored.putBundle("taken", bundleOf("v", "taken"));
         restored.putBundle("handle", bundleOf("v", "old"));
         String key = "androidx.lifecycle.internal.SavedStateHandlesProvider";
-        StateRegistry registry = new StateRegistry(Collections.singletonMap(key, restored));
+        SavedStateRegistry registry = new SavedStateRegistry(Collections.singletonMap(key, restored));
         ViewModelStore store = new ViewModelStore();
         SavedStateHandlesController controller = new SavedStateHandlesController(registry, () -> store);
         controller.restoredBundle = new Bundle();
@@ -78,13 +77,13 @@ public class LifecycleSupportTest {
         assertNull(controller.consumeRestoredState("taken"));
         assertThrows(NullPointerException.class, () -> controller.consumeRestoredState(null));
 
-        controller.getHandlesHolder().getHandles().put("handle", new p_2(bundleOf("v", "new")));
-        controller.getHandlesHolder().getHandles().put("empty", new p_2(new Bundle()));
+        controller.getHandlesHolder().getHandles().put("handle", new SavedStateHandle(bundleOf("v", "new")));
+        controller.getHandlesHolder().getHandles().put("empty", new SavedStateHandle(new Bundle()));
         Bundle saved = controller.saveState();
         assertEquals("kept", saved.getBundle("kept").getString("v"));
         assertEquals("new", saved.getBundle("handle").getString("v"));
         assertEquals(2, saved.size());
-        assertSame(controller.getHandlesHolder(), androidx.lifecycle.s_2.e(() -> store));
+        assertSame(controller.getHandlesHolder(), SavedStateHandleSupport.getSavedStateHandlesVM(() -> store));
 
         // The registry handed its state out already: the next restore keeps what is held.
         controller.consumeRestoredState("kept");
@@ -94,7 +93,7 @@ public class LifecycleSupportTest {
 
     @Test
     public void creationExtrasComeFromTheDefaultFactoryOrAreEmpty() {
-        ViewModelCreationExtras own = new ViewModelCreationExtras() {
+        CreationExtras own = new CreationExtras() {
         };
         class FactoryOwner implements ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
             @Override
@@ -103,12 +102,12 @@ public class LifecycleSupportTest {
             }
 
             @Override
-            public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+            public CreationExtras getDefaultViewModelCreationExtras() {
                 return own;
             }
         }
         assertSame(own, ViewModelExtrasKt.getCreationExtras(new FactoryOwner()));
-        assertSame(ViewModelCreationExtras.Empty.INSTANCE, ViewModelExtrasKt.getCreationExtras(ViewModelStore::new));
+        assertSame(CreationExtras.Empty.INSTANCE, ViewModelExtrasKt.getCreationExtras(ViewModelStore::new));
     }
 
     @Test

@@ -1,17 +1,18 @@
-package savedstate;
+/*
+ * Stand-in for androidx.savedstate's SavedStateRegistry (the library comes only as an AAR, which Maven
+ * puts on no class path): holds the state restored for each key until its consumer takes it.
+ */
+package androidx.savedstate;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Holds the state restored for each key until its consumer takes it.
- */
-public final class StateRegistry {
+public final class SavedStateRegistry {
     private final Map<String, Bundle> restored;
 
-    public StateRegistry(Map<String, Bundle> restored) {
+    public SavedStateRegistry(Map<String, Bundle> restored) {
         this.restored = new HashMap<>(restored);
     }
 
@@ -20,7 +21,7 @@ public final class StateRegistry {
         return restored.remove(key);
     }
 
-    public interface StateProvider {
+    public interface SavedStateProvider {
         Bundle saveState();
     }
 }

@@ -1,7 +1,0 @@
-package androidx.lifecycle;
-
-import viewmodel.ViewModelCreationExtras;
-
-public interface HasDefaultViewModelProviderFactory {
-    ViewModelCreationExtras getDefaultViewModelCreationExtras();
-}
