@@ -21,7 +21,7 @@ public final class FlutterEngine {
     }
 
     /** The plugin registry. */
-    public PluginRegistry r() {
+    public PluginRegistry getPlugins() {
         return plugins;
     }
 
@@ -43,7 +43,7 @@ public final class FlutterEngine {
         }
 
         /** Adds the plugin and attaches it to the engine. */
-        public void h(FlutterPlugin plugin) {
+        public void add(FlutterPlugin plugin) {
             attached.add(plugin);
             plugin.onAttachedToEngine(binding);
         }

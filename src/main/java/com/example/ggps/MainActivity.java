@@ -2,13 +2,12 @@ package com.example.ggps;
 
 import com.dramevan.android_location_mocker.LocationMockerPlugin;
 
-import flutterhost.FlutterHostActivity;
-
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MainActivity extends FlutterHostActivity {
+public final class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
@@ -16,6 +15,6 @@ public final class MainActivity extends FlutterHostActivity {
         // added.
         super.configureFlutterEngine(flutterEngine);
         // Register the location mocker plugin with the engine
-        flutterEngine.r().h(new LocationMockerPlugin());
+        flutterEngine.getPlugins().add(new LocationMockerPlugin());
     }
 }

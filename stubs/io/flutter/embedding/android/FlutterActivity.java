@@ -2,14 +2,14 @@
  * Stand-in for Flutter's host activity, which is not served as a jar: it creates the engine stand-in
  * and hands it to configureFlutterEngine. No Dart code runs and nothing is drawn.
  */
-package flutterhost;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class FlutterHostActivity extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override
