@@ -1,4 +1,4 @@
-package b4;
+package app.collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotSame;
@@ -11,21 +11,21 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class F2Test {
+public class CollectionToArrayTest {
     @Test
     public void copyGivesTheElementsOrTheSharedEmptyArray() {
-        assertArrayEquals(new Object[]{"x", "y"}, f_2.a(Arrays.asList("x", "y")));
-        assertSame(f_2.a, f_2.a(new ArrayList<>()));
+        assertArrayEquals(new Object[]{"x", "y"}, CollectionToArray.toArray(Arrays.asList("x", "y")));
+        assertSame(CollectionToArray.EMPTY, CollectionToArray.toArray(new ArrayList<>()));
     }
 
     @Test
     public void copyIntoReusesABigEnoughArrayAndGrowsASmallOne() {
         List<String> items = Arrays.asList("x", "y");
         String[] big = {"a", "b", "c", "d"};
-        assertSame(big, f_2.b(items, big));
+        assertSame(big, CollectionToArray.toArray(items, big));
         assertArrayEquals(new String[]{"x", "y", null, "d"}, big);
 
-        String[] grown = f_2.b(items, new String[1]);
+        String[] grown = CollectionToArray.toArray(items, new String[1]);
         assertArrayEquals(new String[]{"x", "y"}, grown);
         assertSame(String[].class, grown.getClass());
     }

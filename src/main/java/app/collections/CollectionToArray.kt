@@ -1,27 +1,27 @@
-@file:JvmName("f_2")
+@file:JvmName("CollectionToArray")
 
-package b4
+package app.collections
 
 // Tableau vide partagé, renvoyé quand la collection ne contient aucun élément.
 @JvmField
-val a: Array<Any?> = arrayOfNulls<Any>(0)
+val EMPTY: Array<Any?> = arrayOfNulls<Any>(0)
 
 /**
  * Copie les éléments de la collection dans un nouveau tableau d'objets.
  * La taille annoncée par la collection n'est qu'une estimation : le tableau
  * est agrandi ou tronqué selon le nombre d'éléments réellement parcourus.
  */
-fun Collection<*>.a(): Array<Any?> {
+fun Collection<*>.toArray(): Array<Any?> {
 	val size: Int = this.size
 
 	// Iteration is skipped, and every empty result shares the same zero-length array.
-	if(size == 0) return a
+	if(size == 0) return EMPTY
 
 	val cursor = this.iterator()
 
 	// The size can report elements the iterator no longer yields, so this also returns the shared
 	// array.
-	if(!cursor.hasNext()) return a
+	if(!cursor.hasNext()) return EMPTY
 
 	var elements: Array<Any?> = arrayOfNulls<Any>(size)
 	var i = 0
@@ -60,7 +60,7 @@ fun Collection<*>.a(): Array<Any?> {
  * la case qui suit le dernier élément est mise à null.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> Collection<*>.b(array: Array<T>): Array<T> {
+fun <T> Collection<*>.toArray(array: Array<T>): Array<T> {
 
 	val size = this.size
 
